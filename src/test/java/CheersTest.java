@@ -95,6 +95,12 @@ public class CheersTest {
 		m.active2 = 1;
 	}
 
+	/** Leaves the game or game-over screen for the menu with the key given. */
+	void backToMenu(int keyCode) {
+		press(keyCode);
+		waitFor("the menu", () -> m.display.getCurrent() == m.intro);
+	}
+
 	void endRound() {
 		m.gamecnt = 2700;
 		waitFor("the game-over screen", () -> m.display.getCurrent() instanceof Cheers.Gameover);
@@ -224,8 +230,7 @@ public class CheersTest {
 		menu();
 		play();
 		m.cus = 4;
-		press(SOFTKEY1);
-		waitFor("the menu", () -> m.display.getCurrent() == m.intro);
+		backToMenu(SOFTKEY1);
 		assertEquals(2, m.state);
 		assertTrue(drawn().startsWith("Continue2play|"));
 		int frame = m.gamecnt;
@@ -240,8 +245,7 @@ public class CheersTest {
 		play();
 		m.cus = 7;
 		endRound();
-		press(FIRE);
-		waitFor("the menu", () -> m.display.getCurrent() == m.intro);
+		backToMenu(FIRE);
 		assertEquals(2, m.state);
 		assertTrue(drawn().startsWith("Play Again|"));
 		play();
@@ -255,23 +259,24 @@ public class CheersTest {
 		play();
 		m.cus = 5;
 		endRound();
-		waitFor("the score to be stored", () -> m.HighScoreDisplayDB() == 5);
-		press(FIRE);
-		waitFor("the menu", () -> m.display.getCurrent() == m.intro);
+		// polling the store itself would hold it open while the game deletes and rewrites it
+		waitFor("the score to be stored", () -> !m.highscorecheck);
+		assertEquals(5, m.HighScoreDisplayDB());
+		backToMenu(FIRE);
 		play();
 		m.cus = 3;
 		m.fsc = -1;
 		endRound();
 		waitFor("the game-over screen to read the store", () -> m.fsc == 5);
 		assertEquals(5, m.HighScoreDisplayDB());
-		press(FIRE);
-		waitFor("the menu", () -> m.display.getCurrent() == m.intro);
+		backToMenu(FIRE);
 		for (int i = 0; i < 4; i++) {
 			press(DOWN);
 		}
 		press(FIRE);
 		waitFor("the top score", () -> m.state == 5);
-		assertTrue(drawn().contains("5 Points"));
+		// the screen's own paint opens and closes the store too, so a read from here may meet it closed
+		waitFor("5 Points shown", () -> drawn().contains("5 Points"));
 	}
 
 	@Test
