@@ -326,17 +326,19 @@ public class Cheers extends MIDlet {
 		userc=0;usercnt=0;
 		cus=0;
 		
-		FieldMover mover = new FieldMover(this);
+		mover = new FieldMover(this);
 		// Each tick either repaints the game canvas or steps the intro, depending on state.
-		new Timer().schedule(mover, 0, 130);
+		timer.schedule(mover, 0, 130);
 		display.setCurrent(intro);
 		
 	}
 
 	public void pauseApp() {
+		mover.cancel();
 	}
 
 	public void destroyApp(boolean arg0) {
+		timer.cancel();
 	}
 
 	
@@ -446,10 +448,10 @@ public class Cheers extends MIDlet {
 					owner.pour1=0;owner.empty=0;}
 					
 					}
-				// stay counts frames a customer waits at x 40 while the barman is idle. The tenth
-				// frame adds one to man, and stay then stops at 11. Three such customers end the
+				// stay counts frames an unserved customer waits at x 40 while the barman is idle. The
+				// tenth frame adds one to man, and stay then stops at 11. Three such customers end the
 				// game.
-				if(owner.custX1>=40&&owner.stay!=11&&owner.hand<=0)
+				if(owner.custX1>=40&&owner.empty==0&&owner.stay!=11&&owner.hand<=0)
 					{
 					owner.stay++;
 					g.setColor(255,255,255);
@@ -530,7 +532,7 @@ public class Cheers extends MIDlet {
 					
 					}
 				// hand is shared by all rows, so a pour on any row pauses waiting on every row.
-				if(owner.custX2>=40&&owner.stay2!=11&&owner.hand<=0)
+				if(owner.custX2>=40&&owner.empty2==0&&owner.stay2!=11&&owner.hand<=0)
 				{
 				owner.stay2++;
 				g.setColor(255,255,255);
@@ -600,7 +602,7 @@ public class Cheers extends MIDlet {
 					owner.pour3=0;owner.empty3=0;}
 					
 					}
-				if(owner.custX3>=40&&owner.stay3!=11&&owner.hand<=0)
+				if(owner.custX3>=40&&owner.empty3==0&&owner.stay3!=11&&owner.hand<=0)
 				{
 				owner.stay3++;
 				g.setColor(255,255,255);
@@ -848,8 +850,6 @@ public class Cheers extends MIDlet {
 			owner.selecty = 13;
 			owner.selectno = 1;
 			owner.no = 1;
-			FieldMover mover = new FieldMover(owner);
-			new Timer().schedule(mover, 0, 120);
 		}
 
 		public void paint(Graphics g) {

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 /** Drives Cheers as its host does: started by MicroEmulator headless, keys sent to the current canvas. */
 public class CheersTest {
@@ -107,11 +108,19 @@ public class CheersTest {
 	}
 
 	@Test
-	public void startShowsBlinkingPromptWithImagesLoaded() {
+	public void startShowsBlinkingPromptWithImagesLoaded() throws Exception {
 		waitFor("the blinking prompt", () -> m.state == 1);
 		assertSame(m.intro, m.display.getCurrent());
 		assertNotNull(m.imgbg);
 		assertNotNull(m.imgmenu);
+		// paused and resumed as the host does, the game still ticks once each 130 ms
+		MIDletBridge.getMIDletAccess(m).pauseApp();
+		MIDletBridge.getMIDletAccess(m).startApp();
+		menu();
+		play();
+		int frame = m.gamecnt;
+		Thread.sleep(1300);
+		assertTrue("frames in 1300 ms: " + (m.gamecnt - frame), m.gamecnt - frame <= 15);
 	}
 
 	@Test
@@ -153,6 +162,8 @@ public class CheersTest {
 		assertEquals(1, m.pour1);
 		waitFor("the customer to take the glass", () -> m.empty == 2);
 		assertEquals(1, m.cus);
+		waitFor("the customer to drink up", () -> m.empty == 3);
+		assertEquals(0, m.man);
 	}
 
 	@Test
@@ -297,6 +308,16 @@ public class CheersTest {
 		waitFor("the help", () -> m.state == 4);
 		press(FIRE);
 		waitFor("the menu", () -> m.state == 2);
+	}
+
+	@Test
+	public void exitEndsTheMidlet() {
+		menu();
+		for (int i = 0; i < 5; i++) {
+			press(DOWN);
+		}
+		press(FIRE);
+		waitFor("the launcher", () -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);
 	}
 
 	@Test
