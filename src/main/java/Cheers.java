@@ -445,7 +445,7 @@ public class Cheers extends MIDlet {
 					dg.drawImage(owner.c1,owner.custX1, 11,Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
                     
 					if(owner.custX1<-20){owner.active1=0;owner.custX1=-20;owner.drink=0;
-					owner.pour1=0;owner.empty=0;}
+					owner.pour1=0;owner.empty=0;owner.stay=0;}
 					
 					}
 				// stay counts frames an unserved customer waits at x 40 while the barman is idle. The
@@ -528,7 +528,7 @@ public class Cheers extends MIDlet {
 					dg.drawImage(owner.c2,owner.custX2, 26,Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 					
 					if(owner.custX2<-20){owner.active2=0;owner.custX2=-20;owner.drink2=0;
-					owner.pour2=0;owner.empty2=0;}
+					owner.pour2=0;owner.empty2=0;owner.stay2=0;}
 					
 					}
 				// hand is shared by all rows, so a pour on any row pauses waiting on every row.
@@ -599,7 +599,7 @@ public class Cheers extends MIDlet {
 					dg.drawImage(owner.c3,owner.custX3, 43,Graphics.TOP | Graphics.LEFT,DirectGraphics.FLIP_HORIZONTAL);
 					
 					if(owner.custX3<-20){owner.active3=0;owner.custX3=-20;owner.drink3=0;
-					owner.pour3=0;owner.empty3=0;}
+					owner.pour3=0;owner.empty3=0;owner.stay3=0;}
 					
 					}
 				if(owner.custX3>=40&&owner.empty3==0&&owner.stay3!=11&&owner.hand<=0)

@@ -158,12 +158,16 @@ public class CheersTest {
 		play();
 		m.custX1 = 40;
 		m.active1 = 1;
+		waitFor("the customer to wait", () -> m.stay >= 3);
 		press(LEFT);
 		assertEquals(1, m.pour1);
 		waitFor("the customer to take the glass", () -> m.empty == 2);
 		assertEquals(1, m.cus);
 		waitFor("the customer to drink up", () -> m.empty == 3);
 		assertEquals(0, m.man);
+		// the next customer on the row starts waiting from nothing
+		waitFor("the customer to leave", () -> m.active1 == 0);
+		assertEquals(0, m.stay);
 	}
 
 	@Test
