@@ -110,7 +110,7 @@ public class Cheers extends MIDlet {
 			}
 
 			catch (InvalidRecordIDException e) {
-				score1[0] = (byte) 0;
+				score1[0] = 0;
 			}
 
 			db.closeRecordStore();
@@ -147,7 +147,7 @@ public class Cheers extends MIDlet {
 			}
 
 			catch (InvalidRecordIDException e) {
-				score1[0] = (byte) 0;
+				score1[0] = 0;
 				db.closeRecordStore();
 				db = null;
 				return score1[0];
@@ -853,8 +853,6 @@ public class Cheers extends MIDlet {
 		}
 
 		public void paint(Graphics g) {
-			DirectUtils.getDirectGraphics(g);
-			
 			owner.count++;
 
 			if (owner.state == 0) {
