@@ -391,8 +391,8 @@ public class Cheers extends MIDlet {
 				else if(owner.active2==1&&owner.active3==1)owner.active1=1;
 				
 				owner.mRandom = new Random();
-				// nextInt() % 3 lies in -2..2; after the sign flip and +1, set is 1, 2 or 3, with
-				// 1 coming up about twice as often as 2 or 3.
+				// nextInt() % 3 lies in -2..2; after the sign flip and +1, set is 1, 2 or 3, each
+				// about as often.
 				owner.set=owner.mRandom.nextInt() % 3;
 				if (owner.set < 0) { owner.set = -owner.set; }
 				owner.set = owner.set+1;
