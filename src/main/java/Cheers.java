@@ -41,14 +41,14 @@ public class Cheers extends MIDlet {
 	int hand,hand2,hand3,hand4,drink,drink2,drink3,drink4,empty,empty2,empty3,empty4=0;
 	public Image pr2,pr8,barman3,barman5,glassf,glassbreak,glass2,barman,barmanh,barmanh11,glass1,glassh;
 	public Image c1,c2,c3,c4,imgmenu; 
-	 int suc,fsc,cus,me,never,gg,gg2,gg3,gg4,stay,stay2,stay3,stay4,man,gamecnt,level,loop;
-	 int gbk,g1,g2,g3,g4,cnt,glass;
-	 int beer=60,beer2=60,beer3=60,beer4=60,row1=1,row2=0,row3=0,row4=0,wpn=12,block=1,done1=0;
-	 int set,game,gameend,introcnt;
+	 int suc,fsc,cus,me,busy,gg,gg2,gg3,gg4,stay,stay2,stay3,stay4,keptWaiting,gamecnt,level,spawnInterval;
+	 int broken,glassY1,glassY2,glassY3,glassY4,cnt,glass;
+	 int beer=60,beer2=60,beer3=60,beer4=60,row1=1,row2=0,row3=0,row4=0,barmanY=12,barmanRow=1,sinceSpawn=0;
+	 int pickedRow,game,gameend,introcnt;
 		
 	
 	int w,h,state,score,count,j,selectx,selecty,selectno,up,down,right,left,fire,sound;
-	int userc,usercnt=0;
+	int animation,catchFrame=0;
 
 
 	private Random mRandom;
@@ -166,7 +166,7 @@ public class Cheers extends MIDlet {
 		highscorecheck = true;
 		highscoretext = false;
 		
-		set=0;suc=0;
+		pickedRow=0;suc=0;
 		
 		active1 = 0;
 		active2 = 0;
@@ -186,7 +186,7 @@ public class Cheers extends MIDlet {
 		hand2=0;
 		hand3=0;
 		hand4=0;
-		gbk=0;
+		broken=0;
 		drink=0;
 		drink2=0;
 		drink3=0;
@@ -197,9 +197,9 @@ public class Cheers extends MIDlet {
 		empty4=0;
 		gamecnt=0;
 		level=0;
-		loop=0;
-		block=1;
-		never=0;
+		spawnInterval=0;
+		barmanRow=1;
+		busy=0;
 		me=0;
 		// 60 is the tap position where a glass starts; the slide and return logic treat 60 as
 		// "glass at the tap".
@@ -208,16 +208,16 @@ public class Cheers extends MIDlet {
 		beer3=60;
 		beer4=60;
 		
-		// wpn is the barman's y position: 12 for row 1, then 15 more for each row below.
-		wpn=12;
+		// The barman stands at y 12 on row 1, and 15 px lower on each row below.
+		barmanY=12;
 		
 		stay=0;
 		stay2=0;
 		stay3=0;
 		stay4=0;
-		man=0;
+		keptWaiting=0;
 		
-		gg=0;gg2=0;gg3=0;gg4=0;userc=0;usercnt=0;
+		gg=0;gg2=0;gg3=0;gg4=0;animation=0;catchFrame=0;
 		cus=0;
 	
 	}
@@ -282,7 +282,7 @@ public class Cheers extends MIDlet {
 		selecty = 13;
 		selectno = 1;
 		
-		done1=40;
+		sinceSpawn=40;
 		active1 = 0;
 		active2 = 0;
 		active3 = 0;
@@ -291,7 +291,7 @@ public class Cheers extends MIDlet {
 		pour2 = 0;
 		pour3 = 0;
 		pour4 = 0;
-		set=0;
+		pickedRow=0;
 		custX1=-20;
 		custX2=-20;
 		custX3=-20;
@@ -301,7 +301,7 @@ public class Cheers extends MIDlet {
 		hand2=0;
 		hand3=0;
 		hand4=0;
-		gbk=0;
+		broken=0;
 		drink=0;
 		drink2=0;
 		drink3=0;
@@ -312,18 +312,18 @@ public class Cheers extends MIDlet {
 		empty4=0;
 		gamecnt=0;
 		level=0;
-		loop=0;
-		block=1;
+		spawnInterval=0;
+		barmanRow=1;
 		
-		wpn=12;
+		barmanY=12;
 		stay=0;
 		stay2=0;
 		stay3=0;
 		stay4=0;
-		man=0;
-		never=0;
+		keptWaiting=0;
+		busy=0;
 		
-		userc=0;usercnt=0;
+		animation=0;catchFrame=0;
 		cus=0;
 		
 		mover = new FieldMover(this);
@@ -375,15 +375,15 @@ public class Cheers extends MIDlet {
 			// Frames 1, 900 and 1800 start levels 1 to 3, and the spawn interval shortens from 50
 			// to 35 to 25 frames. Past frame 2700 the round counts as won.
 			if(owner.gamecnt==1) 
-			{owner.level=1;owner.loop=50;owner.done1=0;}
+			{owner.level=1;owner.spawnInterval=50;owner.sinceSpawn=0;}
 			else if(owner.gamecnt==900)
-			{owner.level=2;owner.loop=35;owner.done1=0;}
+			{owner.level=2;owner.spawnInterval=35;owner.sinceSpawn=0;}
 			else if(owner.gamecnt==1800&&owner.gamecnt<=2700)
-			{owner.level=3;owner.loop=25;owner.done1=0;}
+			{owner.level=3;owner.spawnInterval=25;owner.sinceSpawn=0;}
 			else if(owner.gamecnt>2700)
 			{owner.suc=1;owner.End();}
-			owner.done1++;
-		    if(owner.done1==owner.loop){
+			owner.sinceSpawn++;
+		    if(owner.sinceSpawn==owner.spawnInterval){
 				// When two rows are busy the third is filled directly, so no random pick is wasted
 				// on a busy row.
 				if(owner.active1==1&&owner.active2==1)owner.active3=1;
@@ -391,25 +391,25 @@ public class Cheers extends MIDlet {
 				else if(owner.active2==1&&owner.active3==1)owner.active1=1;
 				
 				owner.mRandom = new Random();
-				// nextInt() % 3 lies in -2..2; after the sign flip and +1, set is 1, 2 or 3, each
+				// nextInt() % 3 lies in -2..2; after the sign flip and +1, pickedRow is 1, 2 or 3, each
 				// about as often.
-				owner.set=owner.mRandom.nextInt() % 3;
-				if (owner.set < 0) { owner.set = -owner.set; }
-				owner.set = owner.set+1;
+				owner.pickedRow=owner.mRandom.nextInt() % 3;
+				if (owner.pickedRow < 0) { owner.pickedRow = -owner.pickedRow; }
+				owner.pickedRow = owner.pickedRow+1;
 				
 				
-				// A busy row passes the pick on to the next row. A busy row 3 wraps set to 1 but
+				// A busy row passes the pick on to the next row. A busy row 3 wraps pickedRow to 1 but
 				// activates nothing on this spawn.
-				if(owner.set==1&&owner.active1==0)owner.active1=1;
-				else if(owner.set==1&&owner.active1!=0)owner.set=owner.set+1; 
+				if(owner.pickedRow==1&&owner.active1==0)owner.active1=1;
+				else if(owner.pickedRow==1&&owner.active1!=0)owner.pickedRow=owner.pickedRow+1; 
 				
-				if(owner.set==2&&owner.active2==0)owner.active2=1;
-				else if(owner.set==2&&owner.active2!=0)owner.set=owner.set+1;
+				if(owner.pickedRow==2&&owner.active2==0)owner.active2=1;
+				else if(owner.pickedRow==2&&owner.active2!=0)owner.pickedRow=owner.pickedRow+1;
 				
-				if(owner.set==3&&owner.active3==0)owner.active3=1;
-				else if(owner.set==3&&owner.active3!=0)owner.set=1;
+				if(owner.pickedRow==3&&owner.active3==0)owner.active3=1;
+				else if(owner.pickedRow==3&&owner.active3!=0)owner.pickedRow=1;
 				
-				 owner.done1=0;		
+				 owner.sinceSpawn=0;		
 			    }
 		   
 			if(owner.active1==1)
@@ -449,15 +449,15 @@ public class Cheers extends MIDlet {
 					
 					}
 				// stay counts frames an unserved customer waits at x 40 while the barman is idle. The
-				// tenth frame adds one to man, and stay then stops at 11. Three such customers end the
+				// tenth frame adds one to keptWaiting, and stay then stops at 11. Three such customers end the
 				// game.
 				if(owner.custX1>=40&&owner.empty==0&&owner.stay!=11&&owner.hand<=0)
 					{
 					owner.stay++;
 					g.setColor(255,255,255);
 					g.drawString("!$?$!",owner.custX1-25, 14,Graphics.TOP | Graphics.LEFT);
-					if(owner.stay==10){owner.man++;}
-					if(owner.man>=3){owner.End();}
+					if(owner.stay==10){owner.keptWaiting++;}
+					if(owner.keptWaiting>=3){owner.End();}
 					}
 			}
 			if(owner.pour1==1)
@@ -469,7 +469,7 @@ public class Cheers extends MIDlet {
                if(owner.beer >= owner.custX1)
 					{
 						owner.beer=owner.beer-2;
-						g.drawImage(owner.glass1, owner.beer, owner.g1,Graphics.TOP | Graphics.LEFT);
+						g.drawImage(owner.glass1, owner.beer, owner.glassY1,Graphics.TOP | Graphics.LEFT);
 						
 					}
 					
@@ -488,19 +488,19 @@ public class Cheers extends MIDlet {
                             
 					owner.beer=owner.beer+2;
 					if(owner.beer <=59)
-					{g.drawImage(owner.glass2, owner.beer, owner.g1+2,Graphics.TOP | Graphics.LEFT);}
+					{g.drawImage(owner.glass2, owner.beer, owner.glassY1+2,Graphics.TOP | Graphics.LEFT);}
 					
 					else if(owner.beer > 59)
 					{ 
-						// block is the barman's row. A glass reaching the tap on another row falls
+						// A glass reaching the tap on a row other than the barman's falls
 						// on the first frame and breaks on the second, and the third break ends
 						// the game.
-						if(owner.block!=1){owner.drink++;
-						if(owner.drink==1)g.drawImage(owner.glassf, 60, owner.g1+2,Graphics.TOP | Graphics.LEFT);
-						else if(owner.drink==2){owner.pour1=0;g.drawImage(owner.glassbreak, 75, owner.g1+20,Graphics.TOP | Graphics.LEFT);
+						if(owner.barmanRow!=1){owner.drink++;
+						if(owner.drink==1)g.drawImage(owner.glassf, 60, owner.glassY1+2,Graphics.TOP | Graphics.LEFT);
+						else if(owner.drink==2){owner.pour1=0;g.drawImage(owner.glassbreak, 75, owner.glassY1+20,Graphics.TOP | Graphics.LEFT);
 						if(owner.sound==0){owner.sound1.stop();owner.sound2.stop();owner.sound3.stop();owner.sound3.play(1);}
-						owner.gbk++;owner.drink=0;owner.beer=60;if(owner.gbk>=3){owner.End();}}}
-						else{owner.pour1=0;owner.empty=4;owner.userc=2;owner.never=1;owner.beer=60;}
+						owner.broken++;owner.drink=0;owner.beer=60;if(owner.broken>=3){owner.End();}}}
+						else{owner.pour1=0;owner.empty=4;owner.animation=2;owner.busy=1;owner.beer=60;}
 					}
 				}
 			}
@@ -537,8 +537,8 @@ public class Cheers extends MIDlet {
 				owner.stay2++;
 				g.setColor(255,255,255);
 				g.drawString("!$?$!",owner.custX2-25, 29,Graphics.TOP | Graphics.LEFT);
-				if(owner.stay2==10){owner.man++;}
-				if(owner.man>=3){owner.End();}
+				if(owner.stay2==10){owner.keptWaiting++;}
+				if(owner.keptWaiting>=3){owner.End();}
 				}
 			}
 			if(owner.pour2==1)
@@ -548,7 +548,7 @@ public class Cheers extends MIDlet {
                 if(owner.beer2 >= owner.custX2)
 					{
 						owner.beer2=owner.beer2-2;
-						g.drawImage(owner.glass1, owner.beer2, owner.g2,Graphics.TOP | Graphics.LEFT);
+						g.drawImage(owner.glass1, owner.beer2, owner.glassY2,Graphics.TOP | Graphics.LEFT);
 						
 					}
 				else if(owner.beer2 < owner.custX2)
@@ -560,17 +560,17 @@ public class Cheers extends MIDlet {
 				else if(owner.empty2==3){
 					owner.beer2=owner.beer2+2;
 					if(owner.beer2 <=59)
-					{g.drawImage(owner.glass2, owner.beer2, owner.g2+2,Graphics.TOP | Graphics.LEFT);}
+					{g.drawImage(owner.glass2, owner.beer2, owner.glassY2+2,Graphics.TOP | Graphics.LEFT);}
 					
 					else if(owner.beer2 > 59)
 					{
-						if(owner.block!=2)
+						if(owner.barmanRow!=2)
 						{owner.drink2++;
-						if(owner.drink2==1)g.drawImage(owner.glassf, 60, owner.g2+2,Graphics.TOP | Graphics.LEFT);
-						else if(owner.drink2==2){owner.pour2=0;g.drawImage(owner.glassbreak, 75, owner.g2+20,Graphics.TOP | Graphics.LEFT);
+						if(owner.drink2==1)g.drawImage(owner.glassf, 60, owner.glassY2+2,Graphics.TOP | Graphics.LEFT);
+						else if(owner.drink2==2){owner.pour2=0;g.drawImage(owner.glassbreak, 75, owner.glassY2+20,Graphics.TOP | Graphics.LEFT);
 						if(owner.sound==0){owner.sound1.stop();owner.sound2.stop();owner.sound3.stop();owner.sound3.play(1);}
-						owner.gbk++;owner.drink2=0;owner.beer2=60;if(owner.gbk>=3){owner.End();}}}
-						else{owner.pour2=0;owner.empty2=4;owner.userc=2;owner.never=1;owner.beer2=60;}
+						owner.broken++;owner.drink2=0;owner.beer2=60;if(owner.broken>=3){owner.End();}}}
+						else{owner.pour2=0;owner.empty2=4;owner.animation=2;owner.busy=1;owner.beer2=60;}
 				    }
 				}
 			}
@@ -607,8 +607,8 @@ public class Cheers extends MIDlet {
 				owner.stay3++;
 				g.setColor(255,255,255);
 				g.drawString("!$?$!",owner.custX3-25, 46,Graphics.TOP | Graphics.LEFT);
-				if(owner.stay3==10){owner.man++;}
-				if(owner.man>=3){owner.End();}
+				if(owner.stay3==10){owner.keptWaiting++;}
+				if(owner.keptWaiting>=3){owner.End();}
 				}
 			}
 			if(owner.pour3==1)
@@ -617,7 +617,7 @@ public class Cheers extends MIDlet {
                 if(owner.beer3 >= owner.custX3)
 					{
 						owner.beer3=owner.beer3-2;
-						g.drawImage(owner.glass1, owner.beer3, owner.g3,Graphics.TOP | Graphics.LEFT);
+						g.drawImage(owner.glass1, owner.beer3, owner.glassY3,Graphics.TOP | Graphics.LEFT);
 						
 					}
 				else if(owner.beer3 < owner.custX3)
@@ -629,26 +629,25 @@ public class Cheers extends MIDlet {
 				else if(owner.empty3==3){
 					owner.beer3=owner.beer3+2;
 					if(owner.beer3 <=59)
-					{g.drawImage(owner.glass2, owner.beer3, owner.g3+2,Graphics.TOP | Graphics.LEFT);}
+					{g.drawImage(owner.glass2, owner.beer3, owner.glassY3+2,Graphics.TOP | Graphics.LEFT);}
 					
 					else if(owner.beer3 > 59)
 					{
-						if(owner.block!=3)
+						if(owner.barmanRow!=3)
 						{owner.drink3++;
-						if(owner.drink3==1)g.drawImage(owner.glassf, 60, owner.g3+2,Graphics.TOP | Graphics.LEFT);
-						else if(owner.drink3==2){owner.pour3=0;g.drawImage(owner.glassbreak, 75, owner.g3+20,Graphics.TOP | Graphics.LEFT);
+						if(owner.drink3==1)g.drawImage(owner.glassf, 60, owner.glassY3+2,Graphics.TOP | Graphics.LEFT);
+						else if(owner.drink3==2){owner.pour3=0;g.drawImage(owner.glassbreak, 75, owner.glassY3+20,Graphics.TOP | Graphics.LEFT);
 						if(owner.sound==0){owner.sound1.stop();owner.sound2.stop();owner.sound3.stop();owner.sound3.play(1);}
-						owner.gbk++;owner.drink3=0;owner.beer3=60;if(owner.gbk>=3){owner.End();}}}
-						else{owner.pour3=0;owner.empty3=4;owner.userc=2;owner.never=1;owner.beer3=60;}
+						owner.broken++;owner.drink3=0;owner.beer3=60;if(owner.broken>=3){owner.End();}}}
+						else{owner.pour3=0;owner.empty3=4;owner.animation=2;owner.busy=1;owner.beer3=60;}
 				    }
 				}
 			}
 			
-			// never is 1 while the barman is busy. userc tells which animation runs: 1 pouring, 2
-			// catching.
-			if(owner.never!=1){owner.hand=0;owner.userc=0;g.drawImage(owner.barman, 80, owner.wpn ,Graphics.TOP | Graphics.LEFT);}
+			// animation tells what the busy barman does: 1 pouring, 2 catching.
+			if(owner.busy!=1){owner.hand=0;owner.animation=0;g.drawImage(owner.barman, 80, owner.barmanY ,Graphics.TOP | Graphics.LEFT);}
 			
-			else if(owner.userc==1)
+			else if(owner.animation==1)
 			{
 				owner.hand++;
 				
@@ -661,29 +660,29 @@ public class Cheers extends MIDlet {
 					else if(owner.beer3==60&&owner.pour3==1)owner.empty3=1;
 					
 				}
-				if(owner.hand<=3){g.drawImage(owner.barman3, 80, owner.wpn ,Graphics.TOP | Graphics.LEFT);}
-			    else if(owner.hand>3&&owner.hand<=6){g.drawImage(owner.barman, 80, owner.wpn ,Graphics.TOP | Graphics.LEFT);
-			    if(owner.hand==6){owner.never=0;}}
+				if(owner.hand<=3){g.drawImage(owner.barman3, 80, owner.barmanY ,Graphics.TOP | Graphics.LEFT);}
+			    else if(owner.hand>3&&owner.hand<=6){g.drawImage(owner.barman, 80, owner.barmanY ,Graphics.TOP | Graphics.LEFT);
+			    if(owner.hand==6){owner.busy=0;}}
 				// During frames 1 to 4 of a pour, every customer who had waited 10 or more frames
-				// is forgiven, and man drops by one each.
+				// is forgiven, and keptWaiting drops by one each.
 				if(owner.hand>=1&&owner.hand<5)
 		    	{
-		    	if(owner.stay>=10){owner.man--;
+		    	if(owner.stay>=10){owner.keptWaiting--;
 		    	owner.stay=0;}
-		    	if(owner.stay2>=10){owner.man--;
+		    	if(owner.stay2>=10){owner.keptWaiting--;
 		    	owner.stay2=0;}
-				if(owner.stay3>=10){owner.man--;
+				if(owner.stay3>=10){owner.keptWaiting--;
 		    	owner.stay3=0;}
-				g.drawImage(owner.barmanh, 79, owner.wpn ,Graphics.TOP | Graphics.LEFT);
+				g.drawImage(owner.barmanh, 79, owner.barmanY ,Graphics.TOP | Graphics.LEFT);
 				}
-		    	else if(owner.hand>=5&&owner.hand<=6){g.drawImage(owner.barmanh, 65, owner.wpn ,Graphics.TOP | Graphics.LEFT);}
+		    	else if(owner.hand>=5&&owner.hand<=6){g.drawImage(owner.barmanh, 65, owner.barmanY ,Graphics.TOP | Graphics.LEFT);}
 			}
 			
-			else if(owner.userc==2){owner.usercnt++;
+			else if(owner.animation==2){owner.catchFrame++;
 			// Frames 1 and 2 of the catch hold hand at 2, which keeps UP and DOWN locked. Frame 4
 			// returns the barman to idle.
-			if(owner.usercnt<=2){g.drawImage(owner.barmanh11, 68, owner.wpn,Graphics.TOP | Graphics.LEFT);owner.hand=2;}
-			else if(owner.usercnt>2&&owner.usercnt<=4){g.drawImage(owner.barman5, 80, owner.wpn ,Graphics.TOP | Graphics.LEFT);if(owner.usercnt==4){owner.hand=0;owner.never=0;owner.usercnt=0;owner.userc=0;}
+			if(owner.catchFrame<=2){g.drawImage(owner.barmanh11, 68, owner.barmanY,Graphics.TOP | Graphics.LEFT);owner.hand=2;}
+			else if(owner.catchFrame>2&&owner.catchFrame<=4){g.drawImage(owner.barman5, 80, owner.barmanY ,Graphics.TOP | Graphics.LEFT);if(owner.catchFrame==4){owner.hand=0;owner.busy=0;owner.catchFrame=0;owner.animation=0;}
 			}}
 		    g.setColor(0,0,0);
 			g.fillRect(0 ,0 ,  owner.w,12);
@@ -691,9 +690,9 @@ public class Cheers extends MIDlet {
 			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 			g.drawString("Customers: "+owner.cus,2, 2,Graphics.TOP | Graphics.LEFT);
 			// The icons show remaining lives: three glasses at 0 breaks, down to one at 2.
-			if(owner.gbk==0){g.drawImage(owner.glass2, 65, 2,Graphics.TOP | Graphics.LEFT);g.drawImage(owner.glass2, 75, 2,Graphics.TOP | Graphics.LEFT);g.drawImage(owner.glass2, 85, 2,Graphics.TOP | Graphics.LEFT);}
-			else if(owner.gbk==1){g.drawImage(owner.glass2, 75, 2,Graphics.TOP | Graphics.LEFT);g.drawImage(owner.glass2, 85, 2,Graphics.TOP | Graphics.LEFT);}
-			else if(owner.gbk==2){g.drawImage(owner.glass2, 85, 2,Graphics.TOP | Graphics.LEFT);}
+			if(owner.broken==0){g.drawImage(owner.glass2, 65, 2,Graphics.TOP | Graphics.LEFT);g.drawImage(owner.glass2, 75, 2,Graphics.TOP | Graphics.LEFT);g.drawImage(owner.glass2, 85, 2,Graphics.TOP | Graphics.LEFT);}
+			else if(owner.broken==1){g.drawImage(owner.glass2, 75, 2,Graphics.TOP | Graphics.LEFT);g.drawImage(owner.glass2, 85, 2,Graphics.TOP | Graphics.LEFT);}
+			else if(owner.broken==2){g.drawImage(owner.glass2, 85, 2,Graphics.TOP | Graphics.LEFT);}
 			
 		
 			
@@ -709,12 +708,12 @@ public class Cheers extends MIDlet {
 			case UP :
 				// The barman can change rows only when idle or at the last pour frame, so he never
 				// leaves a row mid-pour.
-				if (owner.block> 1&&(owner.hand==0||owner.hand>=6)) { 
-					owner.block--;owner.wpn-=15;}
+				if (owner.barmanRow> 1&&(owner.hand==0||owner.hand>=6)) { 
+					owner.barmanRow--;owner.barmanY-=15;}
 				break;
 			case DOWN :
-				if (owner.block < 3&&(owner.hand==0||owner.hand>=6)){
-					owner.block++;owner.wpn+=15;}
+				if (owner.barmanRow < 3&&(owner.hand==0||owner.hand>=6)){
+					owner.barmanRow++;owner.barmanY+=15;}
 				break;
 				
 			case LEFT:{
@@ -722,18 +721,18 @@ public class Cheers extends MIDlet {
                 
 
                 // A row is served only when its customer is present, has no glass yet, and the
-                // barman is idle. g1, g2 and g3 are each row's glass y.
-                if(owner.block==1&&owner.active1==1&&owner.pour1==0&&owner.userc==0&&owner.empty==0)
+                // barman is idle.
+                if(owner.barmanRow==1&&owner.active1==1&&owner.pour1==0&&owner.animation==0&&owner.empty==0)
 			    {
-				owner.g1=18;owner.pour1=1;owner.hand=0;owner.never=1;owner.userc=1;
+				owner.glassY1=18;owner.pour1=1;owner.hand=0;owner.busy=1;owner.animation=1;
 				}
-		    	if(owner.block==2&&owner.active2==1&&owner.pour2==0&&owner.userc==0&&owner.empty2==0)
+		    	if(owner.barmanRow==2&&owner.active2==1&&owner.pour2==0&&owner.animation==0&&owner.empty2==0)
 			   {
-				owner.g2=33;owner.pour2=1;owner.hand=0;owner.never=1;owner.userc=1;
+				owner.glassY2=33;owner.pour2=1;owner.hand=0;owner.busy=1;owner.animation=1;
 			     }
-		    	if(owner.block==3&&owner.active3==1&&owner.pour3==0&&owner.userc==0&&owner.empty3==0)
+		    	if(owner.barmanRow==3&&owner.active3==1&&owner.pour3==0&&owner.animation==0&&owner.empty3==0)
 		    	{
-				owner.g3=50;owner.pour3=1;owner.hand=0;owner.never=1;owner.userc=1;
+				owner.glassY3=50;owner.pour3=1;owner.hand=0;owner.busy=1;owner.animation=1;
 		    	}
 		    			    			    	
 				owner.glass=1;

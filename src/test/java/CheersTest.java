@@ -84,7 +84,7 @@ public class CheersTest {
 	void play() {
 		press(FIRE);
 		waitFor("the round", () -> m.display.getCurrent() == m.obj && m.gamecnt > 1);
-		m.done1 = -100000;
+		m.sinceSpawn = -100000;
 	}
 
 	/** A customer on row 2 who has drunk up: the empty glass slides back, near the tap. */
@@ -164,7 +164,7 @@ public class CheersTest {
 		waitFor("the customer to take the glass", () -> m.empty == 2);
 		assertEquals(1, m.cus);
 		waitFor("the customer to drink up", () -> m.empty == 3);
-		assertEquals(0, m.man);
+		assertEquals(0, m.keptWaiting);
 		// the next customer on the row starts waiting from nothing
 		waitFor("the customer to leave", () -> m.active1 == 0);
 		assertEquals(0, m.stay);
@@ -175,25 +175,25 @@ public class CheersTest {
 		menu();
 		play();
 		press(UP);
-		assertEquals(1, m.block);
+		assertEquals(1, m.barmanRow);
 		press(DOWN);
 		press(DOWN);
 		press(DOWN);
-		assertEquals(3, m.block);
-		assertEquals(42, m.wpn);
+		assertEquals(3, m.barmanRow);
+		assertEquals(42, m.barmanY);
 		press(UP);
-		assertEquals(2, m.block);
-		assertEquals(27, m.wpn);
+		assertEquals(2, m.barmanRow);
+		assertEquals(27, m.barmanY);
 
 		m.custX2 = 40;
 		m.active2 = 1;
 		press(LEFT);
 		waitFor("the pour", () -> m.hand >= 1);
 		press(UP);
-		assertEquals(2, m.block);
-		waitFor("the pour to end", () -> m.never == 0);
+		assertEquals(2, m.barmanRow);
+		waitFor("the pour to end", () -> m.busy == 0);
 		press(UP);
-		assertEquals(1, m.block);
+		assertEquals(1, m.barmanRow);
 	}
 
 	@Test
@@ -206,10 +206,10 @@ public class CheersTest {
 		m.pour1 = 1;
 		m.active1 = 1;
 		waitFor("the catch", () -> m.empty == 4);
-		assertEquals(0, m.gbk);
+		assertEquals(0, m.broken);
 
 		emptyGlassOnRowTwo();
-		waitFor("the glass to break", () -> m.gbk == 1);
+		waitFor("the glass to break", () -> m.broken == 1);
 		assertEquals(0, m.pour2);
 	}
 
@@ -217,7 +217,7 @@ public class CheersTest {
 	public void threeBrokenGlassesOrThreeWaitingCustomersFireTheBarman() {
 		menu();
 		play();
-		m.gbk = 2;
+		m.broken = 2;
 		emptyGlassOnRowTwo();
 		waitFor("the game-over screen", () -> m.display.getCurrent() instanceof Cheers.Gameover);
 		assertEquals(0, m.suc);
@@ -229,7 +229,7 @@ public class CheersTest {
 		m.active1 = m.active2 = m.active3 = 1;
 		waitFor("the game-over screen", () -> m.display.getCurrent() instanceof Cheers.Gameover);
 		assertEquals(0, m.suc);
-		assertEquals(3, m.man);
+		assertEquals(3, m.keptWaiting);
 	}
 
 	@Test
@@ -343,15 +343,15 @@ public class CheersTest {
 		play();
 		m.gamecnt = 899;
 		waitFor("level 2", () -> m.level == 2);
-		assertEquals(35, m.loop);
+		assertEquals(35, m.spawnInterval);
 		m.gamecnt = 1799;
 		waitFor("level 3", () -> m.level == 3);
-		assertEquals(25, m.loop);
-		m.set = 0;
+		assertEquals(25, m.spawnInterval);
+		m.pickedRow = 0;
 		m.active1 = 0;
 		m.active2 = m.active3 = 1;
-		m.done1 = 24;
-		waitFor("the next customer", () -> m.set != 0);
+		m.sinceSpawn = 24;
+		waitFor("the next customer", () -> m.pickedRow != 0);
 		assertEquals(1, m.active1);
 	}
 
@@ -362,10 +362,10 @@ public class CheersTest {
 		m.custX1 = 40;
 		m.active1 = 1;
 		waitFor("the customer to count as waiting", () -> m.stay == 11);
-		assertEquals(1, m.man);
+		assertEquals(1, m.keptWaiting);
 		press(LEFT);
 		waitFor("the pour", () -> m.hand >= 5);
-		assertEquals(0, m.man);
+		assertEquals(0, m.keptWaiting);
 		assertTrue(m.stay < 10);
 	}
 
@@ -375,12 +375,12 @@ public class CheersTest {
 		play();
 		press(DOWN);
 		emptyGlassOnRowTwo();
-		waitFor("the catch", () -> m.userc == 2 && m.hand == 2);
+		waitFor("the catch", () -> m.animation == 2 && m.hand == 2);
 		press(UP);
 		press(DOWN);
-		assertEquals(2, m.block);
-		waitFor("the catch to end", () -> m.never == 0);
+		assertEquals(2, m.barmanRow);
+		waitFor("the catch to end", () -> m.busy == 0);
 		press(UP);
-		assertEquals(1, m.block);
+		assertEquals(1, m.barmanRow);
 	}
 }
