@@ -37,7 +37,7 @@ public class Cheers extends MIDlet {
 	Timer timer = new Timer();
 	
 	public Image imgblink,imggameover,imgintro,imgbg;
-	int x,no,add,active1,active2,active3,active4,pour1,pour2,pour3,pour4,custX1,custX2,custX3,custX4;
+	int page,menuItem,menuOffset,active1,active2,active3,active4,pour1,pour2,pour3,pour4,custX1,custX2,custX3,custX4;
 	int hand,hand2,hand3,hand4,drink,drink2,drink3,drink4,empty,empty2,empty3,empty4=0;
 	public Image pr2,pr8,barman3,barman5,glassf,glassbreak,glass2,barman,barmanh,barmanh11,glass1,glassh;
 	public Image c1,c2,c3,c4,imgmenu; 
@@ -848,7 +848,7 @@ public class Cheers extends MIDlet {
 			owner.selectx = 0;
 			owner.selecty = 13;
 			owner.selectno = 1;
-			owner.no = 1;
+			owner.menuItem = 1;
 		}
 
 		public void paint(Graphics g) {
@@ -899,25 +899,25 @@ public class Cheers extends MIDlet {
 
 				// gameend and game choose the first item's label: Continue while a round is in
 				// progress, Play Again after a finished round, Start otherwise.
-				if (owner.gameend == 1){if(owner.game==1)g.drawString("Continue2play", 8, 13 + owner.add,
+				if (owner.gameend == 1){if(owner.game==1)g.drawString("Continue2play", 8, 13 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT);
-				else g.drawString("Play Again", 8, 13 + owner.add,
+				else g.drawString("Play Again", 8, 13 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT);}
-				if (owner.gameend != 1){if(owner.game==1)g.drawString("Continue2play", 8, 13 + owner.add,
+				if (owner.gameend != 1){if(owner.game==1)g.drawString("Continue2play", 8, 13 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT);
-				else g.drawString("Start2play", 8, 13 + owner.add,
+				else g.drawString("Start2play", 8, 13 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT);}
-				g.drawString("Game2play", 8, 23 + owner.add,
+				g.drawString("Game2play", 8, 23 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT); 
-				g.drawString("How2play", 8, 33 + owner.add,
+				g.drawString("How2play", 8, 33 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT); 
-				if(owner.sound==0)g.drawString("Sound(on)", 8, 43 + owner.add,
+				if(owner.sound==0)g.drawString("Sound(on)", 8, 43 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT);
-				else g.drawString("Sound(off)", 8, 43 + owner.add,
+				else g.drawString("Sound(off)", 8, 43 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT);
-				g.drawString("Top Score", 8, 53 + owner.add,
+				g.drawString("Top Score", 8, 53 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT);
-				g.drawString("Exit", 8, 63 + owner.add,
+				g.drawString("Exit", 8, 63 + owner.menuOffset,
 						Graphics.TOP | Graphics.LEFT);
 				g.drawImage(owner.imgmenu, 0, 0, Graphics.TOP | Graphics.LEFT);
 			}
@@ -925,9 +925,8 @@ public class Cheers extends MIDlet {
 			else if (owner.state == 3) {
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, owner.w, owner.h);
-				// x picks the page of the two-page description. UP shows page 0 and DOWN shows
-				// page 1.
-				if (owner.x == 0) {
+				// The description has two pages. UP shows page 0 and DOWN shows page 1.
+				if (owner.page == 0) {
 					g.setColor(0x000000);
 					g.setFont(Font.getFont(Font.FACE_SYSTEM,
 							Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -943,7 +942,7 @@ public class Cheers extends MIDlet {
 							Graphics.TOP | Graphics.LEFT);
 					g.drawImage(owner.pr8, owner.w / 2, 55,
 							Graphics.HCENTER | Graphics.TOP);
-				} else if (owner.x == 1) {
+				} else if (owner.page == 1) {
 					g.setColor(0x000000);
 					g.setFont(Font.getFont(Font.FACE_SYSTEM,
 							Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -1024,42 +1023,42 @@ public class Cheers extends MIDlet {
 				owner.fire = 0;
 			}
 
-			else if (owner.fire == 1 && owner.state == 2 && owner.no == 1) {
+			else if (owner.fire == 1 && owner.state == 2 && owner.menuItem == 1) {
 				owner.state = 10;
 				owner.fire = 0;
 			}
 
-			else if (owner.fire == 1 && owner.state == 2 && owner.no == 2) {
+			else if (owner.fire == 1 && owner.state == 2 && owner.menuItem == 2) {
 				owner.state = 3;
 				owner.fire = 0;
-			} else if (owner.fire == 1 && owner.state == 3 && owner.no == 2) {
+			} else if (owner.fire == 1 && owner.state == 3 && owner.menuItem == 2) {
 				owner.state = 2;
 				owner.fire = 0;
-			} else if (owner.fire == 1 && owner.state == 2 && owner.no == 3) {
+			} else if (owner.fire == 1 && owner.state == 2 && owner.menuItem == 3) {
 				owner.state = 4;
 				owner.fire = 0;
-			} else if (owner.fire == 1 && owner.state == 4 && owner.no == 3) {
+			} else if (owner.fire == 1 && owner.state == 4 && owner.menuItem == 3) {
 				owner.state = 2;
 				owner.fire = 0;
 			}
 
-			else if (owner.fire == 1 && owner.state == 2 && owner.no == 4
+			else if (owner.fire == 1 && owner.state == 2 && owner.menuItem == 4
 					&& owner.sound == 0) {
 				owner.sound = 1;
 				owner.fire = 0;
-			} else if (owner.fire == 1 && owner.state == 2 && owner.no == 4
+			} else if (owner.fire == 1 && owner.state == 2 && owner.menuItem == 4
 					&& owner.sound == 1) {
 				owner.sound = 0;
 				owner.fire = 0;
 			} 
 			
-			else if (owner.fire == 1 && owner.state == 2 && owner.no == 5) {
+			else if (owner.fire == 1 && owner.state == 2 && owner.menuItem == 5) {
 				owner.state = 5;
 				owner.fire = 0;
-			} 	else if (owner.fire == 1 && owner.state == 5 && owner.no == 5) {
+			} 	else if (owner.fire == 1 && owner.state == 5 && owner.menuItem == 5) {
 				owner.state = 2;
 				owner.fire = 0;
-			} 	else if (owner.fire == 1 && owner.state == 2 && owner.no == 6) {
+			} 	else if (owner.fire == 1 && owner.state == 2 && owner.menuItem == 6) {
 				owner.state =6;
 				
 			}
@@ -1080,18 +1079,18 @@ public class Cheers extends MIDlet {
 					if (owner.selectno <= 1) {
 						owner.selectno = 1;
 					}
-					// no is the chosen item, 1 to 6. Item 6 (Exit) lifts the whole list 10 px
-					// through add, so the highlight at row 5 lines up with it.
-					owner.no--;
-					if (owner.no < 1) {
-						owner.no = 1;
+					// The chosen item runs from 1 to 6. Item 6 (Exit) lifts the whole list 10 px
+					// through menuOffset, so the highlight at row 5 lines up with it.
+					owner.menuItem--;
+					if (owner.menuItem < 1) {
+						owner.menuItem = 1;
 					}
-					if (owner.no == 1) {
-						owner.add = 0;
+					if (owner.menuItem == 1) {
+						owner.menuOffset = 0;
 					}
 				}
 				if (owner.state == 3) {
-					owner.x = 0;
+					owner.page = 0;
 				}
 				break;
 			case DOWN:
@@ -1101,16 +1100,16 @@ public class Cheers extends MIDlet {
 						owner.selecty += 10;
 					}
 
-					owner.no++;
-					if (owner.no > 6) {
-						owner.no = 6;
+					owner.menuItem++;
+					if (owner.menuItem > 6) {
+						owner.menuItem = 6;
 					}
-					if (owner.no == 6) {
-						owner.add = -10;
+					if (owner.menuItem == 6) {
+						owner.menuOffset = -10;
 					}
 				}
 				if (owner.state == 3) {
-					owner.x = 1;
+					owner.page = 1;
 				}
 				break;
 			case FIRE:  {

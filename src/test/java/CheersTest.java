@@ -128,19 +128,19 @@ public class CheersTest {
 		menu();
 		for (int i = 2; i <= 6; i++) {
 			press(DOWN);
-			assertEquals(i, m.no);
-			assertEquals(i == 6 ? -10 : 0, m.add);
+			assertEquals(i, m.menuItem);
+			assertEquals(i == 6 ? -10 : 0, m.menuOffset);
 		}
 		press(DOWN);
-		assertEquals(6, m.no);
+		assertEquals(6, m.menuItem);
 		assertEquals(53, m.selecty);
 		for (int i = 5; i >= 1; i--) {
 			press(UP);
-			assertEquals(i, m.no);
+			assertEquals(i, m.menuItem);
 		}
 		press(UP);
-		assertEquals(1, m.no);
-		assertEquals(0, m.add);
+		assertEquals(1, m.menuItem);
+		assertEquals(0, m.menuOffset);
 		assertEquals(13, m.selecty);
 	}
 
@@ -300,11 +300,11 @@ public class CheersTest {
 		press(DOWN);
 		press(FIRE);
 		waitFor("the description", () -> m.state == 3);
-		assertEquals(0, m.x);
+		assertEquals(0, m.page);
 		press(DOWN);
-		assertEquals(1, m.x);
+		assertEquals(1, m.page);
 		press(UP);
-		assertEquals(0, m.x);
+		assertEquals(0, m.page);
 		press(FIRE);
 		waitFor("the menu", () -> m.state == 2);
 		press(DOWN);
