@@ -30,7 +30,7 @@ import javax.microedition.rms.RecordStoreException;
 public class Cheers extends MIDlet {
 	Display display;
 	Intro intro;
-	GameCanvas obj;
+	GameCanvas gameCanvas;
 	Gameover gameover;
 	
 	FieldMover mover = new FieldMover(this);
@@ -41,7 +41,7 @@ public class Cheers extends MIDlet {
 	int hand,hand2,hand3,hand4,drink,drink2,drink3,drink4,empty,empty2,empty3,empty4=0;
 	public Image pr2,pr8,barman3,barman5,glassf,glassbreak,glass2,barman,barmanh,barmanh11,glass1,glassh;
 	public Image c1,c2,c3,c4,imgmenu; 
-	 int suc,fsc,cus,me,busy,gg,gg2,gg3,gg4,stay,stay2,stay3,stay4,keptWaiting,gamecnt,level,spawnInterval;
+	 int suc,topScore,cus,me,busy,gg,gg2,gg3,gg4,stay,stay2,stay3,stay4,keptWaiting,gamecnt,level,spawnInterval;
 	 int broken,glassY1,glassY2,glassY3,glassY4,cnt,glass;
 	 int beer=60,beer2=60,beer3=60,beer4=60,row1=1,row2=0,row3=0,row4=0,barmanY=12,barmanRow=1,sinceSpawn=0;
 	 int pickedRow,game,gameend,introcnt;
@@ -58,7 +58,7 @@ public class Cheers extends MIDlet {
 	
 	public Cheers() {
 		intro = new Intro(this);
-		obj = new GameCanvas(this);
+		gameCanvas = new GameCanvas(this);
 		display = Display.getDisplay(this);
 	}
 	
@@ -337,7 +337,7 @@ public class Cheers extends MIDlet {
 		mover.cancel();
 	}
 
-	public void destroyApp(boolean arg0) {
+	public void destroyApp(boolean unconditional) {
 		timer.cancel();
 	}
 
@@ -778,9 +778,9 @@ public class Cheers extends MIDlet {
 			
 			// This runs on every repaint. highscorecheck makes the store write happen at most once
 			// per finished game.
-			owner.fsc = owner.HighScoreDisplayDB();
+			owner.topScore = owner.HighScoreDisplayDB();
 
-			if (owner.fsc < owner.cus && owner.highscorecheck == true) {
+			if (owner.topScore < owner.cus && owner.highscorecheck == true) {
 				owner.highscoretext = owner.HighScore(owner.cus);
 				
 				owner.highscorecheck = false;
@@ -824,7 +824,7 @@ public class Cheers extends MIDlet {
 		public void run() {
 			// State 10 is the game. Every other state drives the intro screens and menu.
 			if (owner.state == 10) {
-				owner.obj.scroll();
+				owner.gameCanvas.scroll();
 			} else
 				owner.intro.scroll1();
 			
@@ -1007,7 +1007,7 @@ public class Cheers extends MIDlet {
 					owner.PlayAgain();
 					owner.gameend = 0;
 				}
-				owner.display.setCurrent(owner.obj);
+				owner.display.setCurrent(owner.gameCanvas);
 			}
 
 		}

@@ -34,8 +34,8 @@ public class CheersTest {
 		Object current = m.display.getCurrent();
 		if (current == m.intro) {
 			m.intro.keyPressed(keyCode);
-		} else if (current == m.obj) {
-			m.obj.keyPressed(keyCode);
+		} else if (current == m.gameCanvas) {
+			m.gameCanvas.keyPressed(keyCode);
 		} else {
 			m.gameover.keyPressed(keyCode);
 		}
@@ -83,7 +83,7 @@ public class CheersTest {
 	/** Starts a round from the menu and stops further customers coming, so a test places its own. */
 	void play() {
 		press(FIRE);
-		waitFor("the round", () -> m.display.getCurrent() == m.obj && m.gamecnt > 1);
+		waitFor("the round", () -> m.display.getCurrent() == m.gameCanvas && m.gamecnt > 1);
 		m.sinceSpawn = -100000;
 	}
 
@@ -250,7 +250,7 @@ public class CheersTest {
 		assertTrue(drawn().startsWith("Continue2play|"));
 		int frame = m.gamecnt;
 		press(FIRE);
-		waitFor("the round to go on", () -> m.display.getCurrent() == m.obj && m.gamecnt > frame);
+		waitFor("the round to go on", () -> m.display.getCurrent() == m.gameCanvas && m.gamecnt > frame);
 		assertEquals(4, m.cus);
 	}
 
@@ -280,9 +280,9 @@ public class CheersTest {
 		backToMenu(FIRE);
 		play();
 		m.cus = 3;
-		m.fsc = -1;
+		m.topScore = -1;
 		endRound();
-		waitFor("the game-over screen to read the store", () -> m.fsc == 5);
+		waitFor("the game-over screen to read the store", () -> m.topScore == 5);
 		assertEquals(5, m.HighScoreDisplayDB());
 		backToMenu(FIRE);
 		for (int i = 0; i < 4; i++) {
