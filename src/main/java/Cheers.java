@@ -226,7 +226,6 @@ public class Cheers extends MIDlet {
 	public static byte[] hexToBytes(String s) {
 		int iCount = 0, iIndex = 0, iValue = 0;
 		byte[] bReturn = null;
-		s.toUpperCase();
 		bReturn = new byte[s.length() / 2];
 		while (iCount < (s.length() / 2)) {
 			iValue = (s.charAt(iIndex) >= '0' && s.charAt(iIndex) <= '9') ? (s.charAt(iIndex) - 0x30)
